@@ -63,7 +63,8 @@ public class AdsTest extends GameRun {
     }
 
     @Test
-    public void bannerReloadsThirtySecondsAfterClickAndFifteenAfterClose() throws Exception {
+    public void bannerReloadsThirtySecondsAfterClickAndFifteenAfterCloseWithoutRefTime() throws Exception {
+        setting("refTime", null);
         BaseMain game = startGame();
         SdkManager.getInstance().showBanner();
         idle();

@@ -66,6 +66,7 @@ public class ReportsTest extends GameRun {
         assertEquals(32, record.getString("nonceStr").length());
         assertTrue(record.has("timestamp"));
 
+        setting("ckcount", 0);
         for (int click = 1; click <= 6; click++) {
             reports().setRecord(AdType.spot, AdType.onclick, AdType.unknown, null, "s1");
         }
