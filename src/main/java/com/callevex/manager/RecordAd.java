@@ -15,7 +15,7 @@ public class RecordAd {
     public enum Action {req, ready, fail, show, click}
 
     public static void record(Context context, Type type, Action action) {
-        UMGameAgent.onEvent(context, TextUtils.join("_", new Object[]{type, action}));
+        UMGameAgent.onEvent(context, type + "_" + action);
     }
 
     public static void setUmEvent(String... parts) {

@@ -1,6 +1,7 @@
 package com.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +34,6 @@ public class StartTest extends GameRun {
         CmgameApplication app = (CmgameApplication) RuntimeEnvironment.getApplication();
         assertSame(app, MyApplication.mContext);
         assertEquals(1, logged("VivoAdManager", "ad SDK initialised, appid 105512345"));
-        ShadowBuild.setManufacturer("vivo");
-        app.onCreate();
-        assertEquals("", VivoUnionSDK.initAppId);
-
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<BaseMain> controller = Robolectric.buildActivity(BaseMain.class).setup();
         idle();
@@ -56,5 +53,10 @@ public class StartTest extends GameRun {
         controller.restart().resume();
         splash.stop().destroy();
         assertTrue(game.isResumed());
+
+        assertNull(VivoUnionSDK.initAppId);
+        ShadowBuild.setManufacturer("vivo");
+        app.onCreate();
+        assertEquals("", VivoUnionSDK.initAppId);
     }
 }
