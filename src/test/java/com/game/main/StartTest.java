@@ -54,6 +54,7 @@ public class StartTest extends GameRun {
         splash.stop().destroy();
         assertTrue(game.isResumed());
 
+        app.onCreate();
         assertNull(VivoUnionSDK.initAppId);
         ShadowBuild.setManufacturer("vivo");
         app.onCreate();
