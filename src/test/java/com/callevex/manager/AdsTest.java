@@ -36,8 +36,12 @@ public class AdsTest extends GameRun {
         return (ViewGroup) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
     }
 
+    private static TextView ad(Dialog dialog) {
+        return (TextView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     private static String adText(Dialog dialog) {
-        return ((TextView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+        return ad(dialog).getText().toString();
     }
 
     private static long umeng(String event) {
@@ -115,7 +119,7 @@ public class AdsTest extends GameRun {
         idle();
         Dialog spot = ShadowDialog.getLatestDialog();
         assertEquals("Interstitial ad inter0001", adText(spot));
-        ((ViewGroup) spot.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        ad(spot).performClick();
         request(AD_RECORD, "\"action\":\"onclick\",\"location\":\"unknown\",\"type\":\"spot\"");
         for (int code = 10001; code <= 10003; code++) {
             request("/app/events/normalevent", "actionMsg=" + code);
@@ -145,7 +149,7 @@ public class AdsTest extends GameRun {
         idle();
         Dialog video = ShadowDialog.getLatestDialog();
         assertEquals("Video ad video0001", adText(video));
-        ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        ad(video).performClick();
         request(AD_RECORD, "\"action\":\"request\",\"location\":\"unknown\",\"type\":\"videospot\"");
         request(AD_RECORD, "\"action\":\"show\",\"location\":\"unknown\",\"type\":\"videospot\"");
         request(AD_RECORD, "\"action\":\"onclick\",\"location\":\"unknown\",\"type\":\"videospot\"");
