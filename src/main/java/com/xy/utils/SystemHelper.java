@@ -81,6 +81,7 @@ public class SystemHelper {
                     if (proc.waitFor() != 0) {
                         System.err.println("exit value = " + proc.exitValue());
                     }
+                    proc.destroy();
                 } catch (Exception e) {
                     Log.e("==========", e.toString());
                 }

@@ -113,6 +113,20 @@ public class AdsTest extends GameRun {
     }
 
     @Test
+    public void bothBannersMoveIntoTheContainerOfANewGameScreen() {
+        Runnable[] shows = {() -> SdkManager.getInstance().showBanner(), () -> SdkManager.getInstance().showSmallBanner()};
+        for (Runnable show : shows) {
+            startGame();
+            show.run();
+            idle();
+            BaseMain game = startGame();
+            show.run();
+            idle();
+            assertEquals(View.VISIBLE, banner(game).getVisibility());
+        }
+    }
+
+    @Test
     public void spotShowsReportsAndSendsEachDaysFirstEventsOnce() {
         startGame();
         SdkManager.getInstance().showSpot();

@@ -86,10 +86,12 @@ public class BannerNewUtils {
                         isRequest = true;
                         adView = view;
                         if (adView != null) {
-                            // Both are cleared first because bannerLayout can still be attached to
-                            // an old parent; addView on a view that has a parent throws.
+                            // Both are cleared first, and bannerLayout leaves the old parent it can
+                            // still be attached to; addView on a view that has a parent throws.
                             bannerLayout.removeAllViews();
                             viewGroup.removeAllViews();
+                            if (bannerLayout.getParent() != null)
+                                ((ViewGroup) bannerLayout.getParent()).removeView(bannerLayout);
                             try {
                                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -51,15 +51,17 @@ public class InterstNewUtils {
         final String nowDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         AdParams.Builder builder = new AdParams.Builder(interstAdId);
         AdParams adParams = builder.build();
+        // Each listener shows its own ad, not a newer one that a later call left in the field.
+        final UnifiedVivoInterstitialAd[] ad = new UnifiedVivoInterstitialAd[1];
         //加载插屏广告
-        interstitialAd = new UnifiedVivoInterstitialAd(activity, adParams,
+        interstitialAd = ad[0] = new UnifiedVivoInterstitialAd(activity, adParams,
                 new UnifiedVivoInterstitialAdListener() {
 
                     @Override
                     public void onAdReady() {
                         // Shown immediately on ready, so load and display are a single step for
                         // callers.
-                        interstitialAd.showAd();
+                        ad[0].showAd();
                         RecordAd.record(activity, RecordAd.Type.Spot, RecordAd.Action.ready);
                     }
 

@@ -50,8 +50,10 @@ public class InterstVideoUtils {
         AdParams.Builder builder = new AdParams.Builder(interstAdId);
         AdParams adParams = builder.build();
 
+        // Each listener plays its own ad, not a newer one that a later call left in the field.
+        final UnifiedVivoInterstitialAd[] ad = new UnifiedVivoInterstitialAd[1];
         // 加载视频插屏
-        mUnifiedVivoInterstitialAd = new UnifiedVivoInterstitialAd(activity, adParams,
+        mUnifiedVivoInterstitialAd = ad[0] = new UnifiedVivoInterstitialAd(activity, adParams,
                 new UnifiedVivoInterstitialAdListener() {
 
                     @Override
@@ -59,7 +61,7 @@ public class InterstVideoUtils {
 
                         // Playback needs the Activity, so it starts in onAdReady and not after
                         // loadVideoAd.
-                        mUnifiedVivoInterstitialAd.showVideoAd(activity);
+                        ad[0].showVideoAd(activity);
 
                     }
 

@@ -78,10 +78,12 @@ public class SBannerNewUtils {
                 isRequest = true;
                 adView = view;
                 if (adView != null) {
-                    // bannerLayout may still be in a previous parent; both are cleared before it
-                    // is re-added.
+                    // bannerLayout may still be in a previous parent; both are cleared, and it
+                    // leaves that parent, before it is re-added.
                     bannerLayout.removeAllViews();
                     viewGroup.removeAllViews();
+                    if (bannerLayout.getParent() != null)
+                        ((ViewGroup) bannerLayout.getParent()).removeView(bannerLayout);
                     try {
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
