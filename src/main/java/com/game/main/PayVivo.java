@@ -79,9 +79,9 @@ public class PayVivo extends IPay {
     private void setLogin() {
         VivoUnionSDK.registerAccountCallback(mContext, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String s, String s1, String s2) {
+            public void onVivoAccountLogin(String name, String openId, String authToken) {
                 Toast.makeText(mContext, mContext.getString(Utils.getStringId(mContext, "vivo_login_sussce")), Toast.LENGTH_SHORT).show();
-                openids = s1;
+                openids = openId;
                 if (onLoginliston != null) {
                     onLoginliston.Login();
                 }
@@ -118,14 +118,14 @@ public class PayVivo extends IPay {
     public void setPay(final int payIndex) {
         VivoUnionSDK.payV2(mContext, createPayInfo(payIndex), new VivoPayCallback() {
             @Override
-            public void onVivoPayResult(int i, OrderResultInfo orderResultInfo) {
-                if (i == 0) {
+            public void onVivoPayResult(int resultCode, OrderResultInfo orderResultInfo) {
+                if (resultCode == 0) {
                     //直接完成回调
                     sendCompleteOrderNotification(orderResultInfo);
-                } else if (i == -1) {
+                } else if (resultCode == -1) {
                     //支付取消，不处理
                     Log.e(TAG, "");
-                } else if (i == -100) {
+                } else if (resultCode == -100) {
                     //支付结果未知，需要向游戏服务端查询支付结果
                     Log.e(TAG, "");
                     checkPayResult(orderResultInfo, 0);
@@ -133,7 +133,7 @@ public class PayVivo extends IPay {
                     //失败回调，游戏错误码自行处理
                     Toast.makeText(mContext, mContext.getString(Utils.getStringId(mContext, "vivo_pay_error")), Toast.LENGTH_SHORT).show();
                     if (myCall != null) {
-                        myCall.call(mContext, false, i + "", Integer.parseInt(orderResultInfo.getProductPrice()), "", orderResultInfo.getCpOrderNumber(), orderResultInfo.getTransNo(), orderResultInfo.toString());
+                        myCall.call(mContext, false, resultCode + "", Integer.parseInt(orderResultInfo.getProductPrice()), "", orderResultInfo.getCpOrderNumber(), orderResultInfo.getTransNo(), orderResultInfo.toString());
                     }
                 }
             }
@@ -176,14 +176,14 @@ public class PayVivo extends IPay {
     }
 
     public void checkPayResult(final OrderResultInfo orderResultInfo, final int type) {
-        HashMap<String, String> treeMap = new HashMap<String, String>();
-        treeMap.put("appId", appId);
-        treeMap.put("", MySDK.getIdModel(PChannel.TAG_VIVO).getAppid());
-        treeMap.put("cpOrderNumber", orderResultInfo.getCpOrderNumber());
-        treeMap.put("orderNumber", orderResultInfo.getTransNo());
-        treeMap.put("orderAmount", orderResultInfo.getProductPrice());
-        treeMap.put("version", "1.0.0");
-        VivoQueryOrderInfo.Builder builder = new VivoQueryOrderInfo.Builder(VivoSignUtils.getVivoSign(treeMap, signKey));
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("appId", appId);
+        params.put("", MySDK.getIdModel(PChannel.TAG_VIVO).getAppid());
+        params.put("cpOrderNumber", orderResultInfo.getCpOrderNumber());
+        params.put("orderNumber", orderResultInfo.getTransNo());
+        params.put("orderAmount", orderResultInfo.getProductPrice());
+        params.put("version", "1.0.0");
+        VivoQueryOrderInfo.Builder builder = new VivoQueryOrderInfo.Builder(VivoSignUtils.getVivoSign(params, signKey));
         builder.appId(appId)
                 .cpId(MySDK.getIdModel(PChannel.TAG_VIVO).getAppid())
                 .cpOrderNumber(orderResultInfo.getCpOrderNumber())
@@ -222,7 +222,6 @@ public class PayVivo extends IPay {
             ((BaseMain) mContext).runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    BaseMain mContext1 = (BaseMain) PayVivo.this.mContext;
                     BaseMain.payResultByLost(MySDK.getSDK().get(mContext, "pay_actioncode"));
                 }
             });
