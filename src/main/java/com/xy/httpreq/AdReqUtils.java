@@ -43,7 +43,7 @@ public class AdReqUtils {
     public static String getByteStr(String str){
         byte[] b = str.getBytes();
         for(int i=0;i<b.length;i++){
-            b[i] = (byte) ((byte)b[i] ^ (byte)56);
+            b[i] = (byte) (b[i] ^ 56);
         }
         return new String(b,0,b.length);
     }
@@ -81,8 +81,7 @@ public class AdReqUtils {
 
     public void getPlatform() {
         // The login callback is requested only when "loginchannel" is exactly 1.
-        int numAdd = Configure.getInt(CmgameApplication.mContext,"loginchannel");
-        if(numAdd == 1){
+        if(Configure.getInt(CmgameApplication.mContext,"loginchannel") == 1){
             HttpReqUtils.getInstance().GetReq(baseurl + "/app/login/platformCallBack", null, new HttpReqUtils.HttpCallBack() {
                 @Override
                 public void onSuccess(String code) {
@@ -129,8 +128,8 @@ public class AdReqUtils {
             SpUtils.put(CmgameApplication.mContext,"clickcount_AD",clickcount_AD);
             // A "ckcount" of 0 means the default cap of 5. With that cap, clicks 1 to 5 send
             // common events "80001" to "80005", and later clicks send none.
-            final int agree = Configure.getAscribeto("ckcount")==0?5:Configure.getAscribeto("ckcount");
-            if(clickcount_AD<=agree){
+            final int ckcount = Configure.getAscribeto("ckcount")==0?5:Configure.getAscribeto("ckcount");
+            if(clickcount_AD<=ckcount){
                 getInstance().setCommonEvent((80000+clickcount_AD)+"");
             }
     }
@@ -199,10 +198,9 @@ public class AdReqUtils {
 
 
     public void onEvent(int actionMsg, int eventStatus) {
-        int numMag= Configure.getInt(CmgameApplication.mContext,"constantEventNum");
         // "constantEventNum" equal to 1 disables this event. The body is an empty JSON object; the
         // data travels as actionMsg and eventStatus.
-        if(numMag == 1)return;
+        if(Configure.getInt(CmgameApplication.mContext,"constantEventNum") == 1)return;
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
@@ -253,8 +251,7 @@ public class AdReqUtils {
         }
         // "reqprotocol" equal to 1 stops the server post. The Umeng event above has already been
         // sent.
-        int nums = Configure.getInt(CmgameApplication.mContext,"reqprotocol");
-        if(nums == 1)return;
+        if(Configure.getInt(CmgameApplication.mContext,"reqprotocol") == 1)return;
         try {
             // The JSON is parsed again so the added version fields go only to the server. If this
             // parse fails, the object from the first parse, if any, is posted without them.
@@ -287,8 +284,7 @@ public class AdReqUtils {
         // UMGameAgent is called before the "reqprotocol" check. RecordAd is called only when the
         // post will follow.
         UMGameAgent.onEvent(CmgameApplication.mContext,code);
-        int nums = Configure.getInt(CmgameApplication.mContext,"reqprotocol");
-        if(nums == 1)return;
+        if(Configure.getInt(CmgameApplication.mContext,"reqprotocol") == 1)return;
         RecordAd.setUmEvent("gameEvent",code);
         JSONObject jsonObject = null;
         try {
@@ -313,8 +309,7 @@ public class AdReqUtils {
 
     public void setCommonEvent(String code){
         // An "isopen" value of 0 suppresses the whole event, including the Umeng record.
-        final int agree = Configure.getAscribeto("isopen");
-        if(agree == 0)return;
+        if(Configure.getAscribeto("isopen") == 0)return;
         // Device identifiers are loaded only after the user has agreed to the protocol. Each is
         // cached in a static and reloaded only while it is still empty. Without agreement,
         // whatever is already cached is sent; org.json drops keys whose value is null.
@@ -394,7 +389,7 @@ public class AdReqUtils {
     public void getGoodsSend(String id, HttpReqUtils.HttpCallBack callBack) {
         // Payment bodies are AES-encoded JSON. If encoding throws or yields an empty string, no
         // request is made and callBack is never called.
-        String string ="";
+        String body ="";
         try {
             JSONObject params = new JSONObject();
             params.put("actionId", id);
@@ -402,11 +397,11 @@ public class AdReqUtils {
             params.put("count", 1);
             params.put("payType", Configure.getChannel(CmgameApplication.mContext));
             params.put("userInfo", PaySave.userInfo());
-            string = AES.encode(params.toString());
+            body = AES.encode(params.toString());
         } catch (Exception ignored) {
         }
-        if(string==null|| string.equals(""))return;
-        HttpReqUtils.getInstance().PostReq(baseurl + "/app/payment/createLocalOrder", string, callBack);
+        if(body==null|| body.equals(""))return;
+        HttpReqUtils.getInstance().PostReq(baseurl + "/app/payment/createLocalOrder", body, callBack);
     }
 
     public void getOrderInfo(String orderSn, HttpReqUtils.HttpCallBack callBack) {
@@ -418,33 +413,33 @@ public class AdReqUtils {
 
 
     public void setBindOrder(String orderSn,String threeId, HttpReqUtils.HttpCallBack callBack) {
-        String string ="";
+        String body ="";
         try {
             JSONObject params = new JSONObject();
             params.put("orderSn", orderSn);
             params.put("threeId", threeId);
-            string = AES.encode(params.toString());
+            body = AES.encode(params.toString());
         } catch (Exception ignored) {
         }
         // If encoding throws or yields an empty string, no request is made and callBack is never
         // called.
-        if(string==null|| string.equals(""))return;
-        HttpReqUtils.getInstance().PostReq(baseurl + "/app/payment/bindThreeOrder", string, callBack);
+        if(body==null|| body.equals(""))return;
+        HttpReqUtils.getInstance().PostReq(baseurl + "/app/payment/bindThreeOrder", body, callBack);
     }
 
 
-    public void setUpAppOrder(String orderSn,int order, HttpReqUtils.HttpCallBack callBack) {
-        String string ="";
+    public void setUpAppOrder(String orderSn,int status, HttpReqUtils.HttpCallBack callBack) {
+        String body ="";
         try {
             JSONObject params = new JSONObject();
             params.put("orderSn", orderSn);
-            params.put("status", order);
-            string = AES.encode(params.toString());
+            params.put("status", status);
+            body = AES.encode(params.toString());
         } catch (Exception ignored) {
         }
         // If encoding throws or yields an empty string, no request is made and callBack is never
         // called.
-        if(string==null|| string.equals(""))return;
-        HttpReqUtils.getInstance().PostReq(baseurl + "/app/payment/upAppOrderStatus", string, callBack);
+        if(body==null|| body.equals(""))return;
+        HttpReqUtils.getInstance().PostReq(baseurl + "/app/payment/upAppOrderStatus", body, callBack);
     }
 }
