@@ -65,9 +65,9 @@ public class SystemHelper {
                                         String myProcess) {
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<RunningAppProcessInfo> appTask = am.getRunningAppProcesses();
+        List<RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         int pid = 0;
-        for (RunningAppProcessInfo ti : appTask) {
+        for (RunningAppProcessInfo ti : processes) {
             Log.e("================", ti.processName + "==");
             if (myProcess.equals(ti.processName)) {
                 pid = ti.pid;
@@ -96,19 +96,19 @@ public class SystemHelper {
     public static boolean isRunningForeground(final Context ctx) {
         ActivityManager am = (ActivityManager) ctx
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<RunningAppProcessInfo> appTask = am.getRunningAppProcesses();
-        boolean isHome = false;
-        for (RunningAppProcessInfo ti : appTask) {
+        List<RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        boolean isForeground = false;
+        for (RunningAppProcessInfo ti : processes) {
             Log.e("===========", ti.processName + "ppp");
             // Both checks are needed: the process must be this app's own process name and
             // currently at foreground importance.
             if (ti.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                     && ti.processName.equals(ctx.getApplicationInfo().processName)) {
-                isHome = true;
+                isForeground = true;
                 break;
             }
         }
-        return isHome;
+        return isForeground;
     }
 
     // 若已返回桌面，则将本应用任务移到前台并重新启动指定的 Activity
@@ -136,7 +136,7 @@ public class SystemHelper {
                     // REORDER_TO_FRONT reuses an existing instance of the activity instead of
                     // stacking a new one; NEW_TASK is required when ctx is not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ctx.startActivity((intent));
+                    ctx.startActivity(intent);
                     isHome = true;
 
                 }
