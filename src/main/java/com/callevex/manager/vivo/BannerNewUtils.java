@@ -154,12 +154,12 @@ public class BannerNewUtils {
                         }
                         // spotRefTime is in seconds with a default of 5, so the template spot is
                         // requested 5000 ms after the banner shows.
-                        int js = Configure.getInt(activity, "spotRefTime");
-                        if (js < 1) {
-                            js = 5;
+                        int spotRefTime = Configure.getInt(activity, "spotRefTime");
+                        if (spotRefTime < 1) {
+                            spotRefTime = 5;
 
                         } else {
-                            js = Configure.getInt(activity, "spotRefTime");
+                            spotRefTime = Configure.getInt(activity, "spotRefTime");
                         }
 
                         new Handler().postDelayed(new Runnable() {
@@ -167,7 +167,7 @@ public class BannerNewUtils {
                             public void run() {
                                 SdkManager.getInstance().showHideTemplateSpot();
                             }
-                        }, js * 1000);
+                        }, spotRefTime * 1000);
                     }
 
                     @Override
